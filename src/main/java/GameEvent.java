@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Image;
 		this.hitMedium=false;
 		scrollSpeed = Math.abs(canvas.random.nextInt())%5+canvas.speed;
 				
-		switch(canvas.difficulty)
+		switch(canvas.level)
 	{
 	
 		case 1:
@@ -64,9 +64,9 @@ import javax.microedition.lcdui.Image;
 		
 	if(type>=6){
 		if(type==9){
-			if(canvas.stage<3){
+			if(canvas.bonusCounter<3){
 				this.posX=-30;
-			canvas.stage++;
+			canvas.bonusCounter++;
 			}else
 				this.type=6;
 			}
@@ -83,9 +83,9 @@ import javax.microedition.lcdui.Image;
 		Image imgMonster=null;
 		
 		if(this.type<=5)
-			imgMonster=canvas.bonusImages[this.type];	
+			imgMonster=canvas.rockImages[this.type];	
 		else if(this.type==6)
-			imgMonster=canvas.goldImage;
+			imgMonster=canvas.bonusGoldImage;
 		else if(this.type==7)
 			imgMonster=canvas.supermanImage;
 		else if(this.type==8)
@@ -100,16 +100,16 @@ import javax.microedition.lcdui.Image;
 			
 		
 			int x1=this.posX+travel+this.waveSpeed;
-			int y1=this.posY+canvas.liftOffset;
-			int x2=canvas.playerX+10;
-			int y2=canvas.playerY-24;
+			int y1=this.posY+canvas.seaOffset;
+			int x2=canvas.surferX+10;
+			int y2=canvas.surferY-24;
 			
 			
 			boolean  collision = ((x1+imgMonster.getWidth())  >=x2) && 
 			 x1  <=(x2 + 28) &&
 			(y2+42) >=y1&&
 			(y1 + imgMonster.getHeight()) >=y2;
-			if(collision&& !canvas.crashed)
+			if(collision&& !canvas.surferDown)
 			{
 				if(this.type==11||this.type==10)
 					this.hitSpecial=true;
@@ -132,7 +132,7 @@ import javax.microedition.lcdui.Image;
 			
 			
 			if(this.type==11||this.type==10)
-			g.drawImage(canvas.extraLifeImage,this.posX, this.posY+canvas.liftOffset,  Graphics.TOP | Graphics.LEFT);
+			g.drawImage(canvas.extraLifeImage,this.posX, this.posY+canvas.seaOffset,  Graphics.TOP | Graphics.LEFT);
 			
 
 				if(this.type==9)
@@ -141,61 +141,61 @@ import javax.microedition.lcdui.Image;
 					this.travel+=5+this.waveSpeed;
 				if(this.travel<200)
 			{
-					g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+1)%6],this.posX-15-4+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-					g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+2)%6],this.posX-15-8+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-					g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+3)%6],this.posX-15-12+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-					g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+4)%6],this.posX-15-16+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+					g.drawImage(this.canvas.smokeImages[(this.canvas.frame+1)%6],this.posX-15-4+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+					g.drawImage(this.canvas.smokeImages[(this.canvas.frame+2)%6],this.posX-15-8+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+					g.drawImage(this.canvas.smokeImages[(this.canvas.frame+3)%6],this.posX-15-12+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+					g.drawImage(this.canvas.smokeImages[(this.canvas.frame+4)%6],this.posX-15-16+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
 
 			}else{
-			g.drawImage(this.canvas.smokeImages[this.canvas.frameCount%6],this.posX-15+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-				g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+1)%6],this.posX-15-16+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-				g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+2)%6],this.posX-15-32+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-				g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+3)%6],this.posX-15-48+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-				g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+4)%6],this.posX-15-64+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+			g.drawImage(this.canvas.smokeImages[this.canvas.frame%6],this.posX-15+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+				g.drawImage(this.canvas.smokeImages[(this.canvas.frame+1)%6],this.posX-15-16+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+				g.drawImage(this.canvas.smokeImages[(this.canvas.frame+2)%6],this.posX-15-32+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+				g.drawImage(this.canvas.smokeImages[(this.canvas.frame+3)%6],this.posX-15-48+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+				g.drawImage(this.canvas.smokeImages[(this.canvas.frame+4)%6],this.posX-15-64+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
 			
-					g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+1)%6],this.posX-15-8+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-					g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+2)%6],this.posX-15-16+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-					g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+3)%6],this.posX-15-24+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
-					g.drawImage(this.canvas.smokeImages[(this.canvas.frameCount+4)%6],this.posX-15-32+this.travel,this.posY+canvas.liftOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+					g.drawImage(this.canvas.smokeImages[(this.canvas.frame+1)%6],this.posX-15-8+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+					g.drawImage(this.canvas.smokeImages[(this.canvas.frame+2)%6],this.posX-15-16+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+					g.drawImage(this.canvas.smokeImages[(this.canvas.frame+3)%6],this.posX-15-24+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
+					g.drawImage(this.canvas.smokeImages[(this.canvas.frame+4)%6],this.posX-15-32+this.travel,this.posY+canvas.seaOffset+10,  Graphics.LEFT | Graphics.VCENTER);
 							
 			}				
-			g.drawImage(this.canvas.supermanImage,this.posX+this.travel,this.posY+canvas.liftOffset,  Graphics.TOP | Graphics.LEFT);
+			g.drawImage(this.canvas.supermanImage,this.posX+this.travel,this.posY+canvas.seaOffset,  Graphics.TOP | Graphics.LEFT);
 			}	
 			
 			
 				if(this.type==6||this.type==7||this.type==8){
-					g.drawImage(canvas.goldImage,this.posX, this.posY+canvas.liftOffset,  Graphics.TOP | Graphics.LEFT);
+					g.drawImage(canvas.bonusGoldImage,this.posX, this.posY+canvas.seaOffset,  Graphics.TOP | Graphics.LEFT);
 			}
 				
 				if(this.type==5)
-					g.drawImage(canvas.bonusImages[5],this.posX,this.posY+canvas.liftOffset,  Graphics.TOP | Graphics.LEFT);
+					g.drawImage(canvas.rockImages[5],this.posX,this.posY+canvas.seaOffset,  Graphics.TOP | Graphics.LEFT);
 				
 			
 				else if(this.type==0||this.type==1||this.type==2)
 				{
-					if(this.canvas.frameCount%3==0)
-						g.drawImage(canvas.bonusImages[0],this.posX,this.posY+canvas.liftOffset,  Graphics.TOP | Graphics.LEFT );
-					else if(this.canvas.frameCount%3==1)	
-						g.drawImage(canvas.bonusImages[1],this.posX+1,this.posY+canvas.liftOffset+2,  Graphics.TOP | Graphics.LEFT );
-						else if(this.canvas.frameCount%3==2)	
-							g.drawImage(canvas.bonusImages[2],this.posX+1,this.posY+canvas.liftOffset+2,  Graphics.TOP | Graphics.LEFT );
+					if(this.canvas.frame%3==0)
+						g.drawImage(canvas.rockImages[0],this.posX,this.posY+canvas.seaOffset,  Graphics.TOP | Graphics.LEFT );
+					else if(this.canvas.frame%3==1)	
+						g.drawImage(canvas.rockImages[1],this.posX+1,this.posY+canvas.seaOffset+2,  Graphics.TOP | Graphics.LEFT );
+						else if(this.canvas.frame%3==2)	
+							g.drawImage(canvas.rockImages[2],this.posX+1,this.posY+canvas.seaOffset+2,  Graphics.TOP | Graphics.LEFT );
 					
-					g.drawImage(canvas.splashImages[this.canvas.frameCount%4],this.posX+canvas.bonusImages[this.type].getWidth()/2, this.posY+canvas.bonusImages[this.type].getHeight()+canvas.liftOffset,  Graphics.BOTTOM | Graphics.HCENTER);
-					g.drawImage(canvas.splashImages[this.canvas.frameCount%4],this.posX+canvas.bonusImages[this.type].getWidth()/2+4, this.posY+canvas.bonusImages[this.type].getHeight()+canvas.liftOffset+1,  Graphics.BOTTOM | Graphics.HCENTER);
-					g.drawImage(canvas.splashImages[this.canvas.frameCount%4],this.posX+canvas.bonusImages[this.type].getWidth()/2-6, this.posY+canvas.bonusImages[this.type].getHeight()+canvas.liftOffset-1,  Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(canvas.sprayImages[this.canvas.frame%4],this.posX+canvas.rockImages[this.type].getWidth()/2, this.posY+canvas.rockImages[this.type].getHeight()+canvas.seaOffset,  Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(canvas.sprayImages[this.canvas.frame%4],this.posX+canvas.rockImages[this.type].getWidth()/2+4, this.posY+canvas.rockImages[this.type].getHeight()+canvas.seaOffset+1,  Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(canvas.sprayImages[this.canvas.frame%4],this.posX+canvas.rockImages[this.type].getWidth()/2-6, this.posY+canvas.rockImages[this.type].getHeight()+canvas.seaOffset-1,  Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				
 				else if(this.type==3||this.type==4)
 				{
-					if(this.canvas.frameCount%2==0)
-						g.drawImage(canvas.bonusImages[this.type],this.posX,this.posY+canvas.liftOffset,  Graphics.TOP | Graphics.LEFT );
+					if(this.canvas.frame%2==0)
+						g.drawImage(canvas.rockImages[this.type],this.posX,this.posY+canvas.seaOffset,  Graphics.TOP | Graphics.LEFT );
 					else 
-						g.drawImage(canvas.bonusImages[this.type],this.posX+1,this.posY+canvas.liftOffset+2,  Graphics.TOP | Graphics.LEFT );
+						g.drawImage(canvas.rockImages[this.type],this.posX+1,this.posY+canvas.seaOffset+2,  Graphics.TOP | Graphics.LEFT );
 					
 					
-					g.drawImage(canvas.splashImages[this.canvas.frameCount%4],this.posX+canvas.bonusImages[this.type].getWidth()/2, this.posY+canvas.bonusImages[this.type].getHeight()+canvas.liftOffset,  Graphics.BOTTOM | Graphics.HCENTER);
-					g.drawImage(canvas.splashImages[this.canvas.frameCount%4],this.posX+canvas.bonusImages[this.type].getWidth()/2+4, this.posY+canvas.bonusImages[this.type].getHeight()+canvas.liftOffset+1,  Graphics.BOTTOM | Graphics.HCENTER);
-					g.drawImage(canvas.splashImages[this.canvas.frameCount%4],this.posX+canvas.bonusImages[this.type].getWidth()/2-6, this.posY+canvas.bonusImages[this.type].getHeight()+canvas.liftOffset-1,  Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(canvas.sprayImages[this.canvas.frame%4],this.posX+canvas.rockImages[this.type].getWidth()/2, this.posY+canvas.rockImages[this.type].getHeight()+canvas.seaOffset,  Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(canvas.sprayImages[this.canvas.frame%4],this.posX+canvas.rockImages[this.type].getWidth()/2+4, this.posY+canvas.rockImages[this.type].getHeight()+canvas.seaOffset+1,  Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(canvas.sprayImages[this.canvas.frame%4],this.posX+canvas.rockImages[this.type].getWidth()/2-6, this.posY+canvas.rockImages[this.type].getHeight()+canvas.seaOffset-1,  Graphics.BOTTOM | Graphics.HCENTER);
 			}				 
 		}
 	static int getType(GameEvent g) {

@@ -102,6 +102,11 @@ final class SurfCanvas extends Canvas {
 		this.paused = false;
 	}
 
+	// Takes the game out of its paused state, so that Continue goes on with the same game
+	final void resume() {
+		this.paused = false;
+	}
+
 	private void freeMemory() {
 		try {
 			this.releaseImages();

@@ -444,9 +444,9 @@ public final class SurfCanvas2 extends Canvas
 		    		drawPagedText(g,textLines, x,y, linesPerPage, lineGap, fontType);
 		    		
 		    	}else {
-		    		this.midlet.gameCanvas.state = 20;
+		    		this.midlet.gameCanvas.gameState = 20;
     		 		screenMode = 2;
-	    		 	this.midlet.gameCanvas.difficulty=1;
+	    		 	this.midlet.gameCanvas.level=1;
 		    		midlet.display.setCurrent(midlet.gameCanvas);
 		    		break;
 		    	}
@@ -686,8 +686,8 @@ public final class SurfCanvas2 extends Canvas
 		    		g.setColor(255,255,255);
 		    		g.drawString("LOADING...", this.midlet.screenWidth/2, this.midlet.screenHeight/2-15, Graphics.TOP|Graphics.HCENTER);
 		    		
-		    		this.midlet.gameCanvas.difficulty=1;
-                	midlet.gameCanvas.state = 20;
+		    		this.midlet.gameCanvas.level=1;
+                	midlet.gameCanvas.gameState = 20;
     		 		screenMode = 2;
 
 		    		midlet.display.setCurrent(midlet.gameCanvas);
@@ -819,7 +819,7 @@ public final class SurfCanvas2 extends Canvas
             case KEY_STAR:
             	if (Surfing.state == 11) {
             		this.submitOnline = true;
-            		this.midlet.display.setCurrent(this.midlet.form);
+            		this.midlet.display.setCurrent(this.midlet.submitForm);
             	} else if (Surfing.state == 13) {
             		this.submitOnline = true;
             		this.midlet.display.setCurrent(this.midlet.playerInfo);
@@ -998,7 +998,7 @@ public final class SurfCanvas2 extends Canvas
 		                			}catch (Exception e) {}
 		                		}
 		                	this.midlet.gameCanvas.resume();
-		                	this.midlet.gameCanvas.state = 0;
+		                	this.midlet.gameCanvas.gameState = 0;
 		    		 		this.screenMode = 2;
 		                	this.midlet.display.setCurrent(this.midlet.gameCanvas);
 		                }
@@ -1018,12 +1018,12 @@ public final class SurfCanvas2 extends Canvas
 	        	            			music.stop();
 	        	            			}catch (Exception e) {}
 	        	            		}
-	            			this.midlet.gameCanvas.state = 0;
+	            			this.midlet.gameCanvas.gameState = 0;
 		    		 		screenMode = 2;
 	            			this.midlet.display.setCurrent(midlet.gameCanvas);
 	            		break;
 	            		case 1: // new game
-	                    	this.midlet.gameCanvas.difficulty=1;
+	                    	this.midlet.gameCanvas.level=1;
 		                    resumable = false;
 		                    this.midlet.gameCanvas.score=0;
 		                    Surfing.state = 20;
@@ -1055,16 +1055,16 @@ public final class SurfCanvas2 extends Canvas
 	            	if(this.submitOnline){
 	                	Surfing.state = 11;
 	                	// fill the submission form with the player's data
-	                	ScoreSubmitForm form = this.midlet.form;
+	                	ScoreSubmitForm form = this.midlet.submitForm;
 	                	int score = this.midlet.gameCanvas.score;
 	                	String name = this.midlet.playerInfo.playerName;
 	                	form.score = score;
-	                	form.stage = 0;
+	                	form.submitting = 0;
 	                	form.attempts = 0;
 	                	form.playerName = new String(name);
-	                	form.append("Name: " + name + "\nEmail: " + form.midlet.playerInfo.playerEmail
-	                			+ "\nCountry: " + form.midlet.playerInfo.playerScore + "\nScore: " + form.score + "\n");
-	                	form.addCommand(form.submitCommand);
+	                	form.append("Name: " + name + "\nEmail: " + form.app.playerInfo.playerEmail
+	                			+ "\nCountry: " + form.app.playerInfo.playerScore + "\nScore: " + form.score + "\n");
+	                	form.addCommand(form.okCommand);
 	               	 	
 	               	 	// check if photo capture is supported or not?
 			 	     this.midlet.photoForm = new PhotoCaptureForm(this.midlet);
@@ -1073,7 +1073,7 @@ public final class SurfCanvas2 extends Canvas
 			 	     	System.out.println(":::::::::::>>>>");
 			 	     }else{
 			 	     	Surfing.state = 11;
-		    		 	this.midlet.display.setCurrent(this.midlet.form);
+		    		 	this.midlet.display.setCurrent(this.midlet.submitForm);
 			 	     	System.out.println(":::::::::::>>>");
 			 	     }
 	                }else{

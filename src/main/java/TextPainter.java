@@ -5,8 +5,8 @@ public final class TextPainter {
     private static int spaceWidth;
     private static int lineHeight;
     private static int letterSpacing;
-    public static Image fontLarge;
-    public static Image fontSmall;
+    public static Image highlight;
+    public static Image plain;
     private static int[] letterWidths;
     private static int[] letterOffsets;
 
@@ -22,8 +22,8 @@ public final class TextPainter {
         TextPainter.lineHeight = 7;
         TextPainter.letterSpacing = 1;
         try {
-            TextPainter.fontSmall = Image.createImage("/txt5.png");
-            TextPainter.fontLarge = Image.createImage("/txt6.png");
+            TextPainter.plain = Image.createImage("/txt5.png");
+            TextPainter.highlight = Image.createImage("/txt6.png");
         } catch (Exception e) {
             System.out.println("Exception while loading font images...");
         }
