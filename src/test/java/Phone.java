@@ -127,14 +127,14 @@ final class Phone {
 
 	/** Waits until the MIDlet's event thread has run what is queued. */
 	void sync() throws Exception {
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 3 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
 			final CountDownLatch done = new CountDownLatch(1);
 			display.callSerially(new Runnable() {
 				public void run() {
 					done.countDown();
 				}
 			});
-			done.await(5, TimeUnit.SECONDS);
+			done.await(2, TimeUnit.SECONDS);
 		}
 	}
 
