@@ -96,7 +96,7 @@ System.out.println("not support");
 				+ (owner.submitForm.playerName).replace(' ', '_') + "&email="
 				+ (owner.playerInfo.playerEmail) + "&score="
 				+ owner.submitForm.score + "&country="
-				+(owner.playerInfo.playerScore);
+				+(owner.playerInfo.playerScore).replace(' ', '_');
 		
 		submitUrl+="&encoding="+encodingStr;
 

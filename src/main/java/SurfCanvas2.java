@@ -1295,12 +1295,10 @@ public final class SurfCanvas2 extends Canvas
 	                this.response = this.response.substring(this.response.indexOf("~~") + 2);	
 	                if (recordCounter < recordCount-1) {
 	                	recordCounter++;
-	                	if(recordCounter == recordCount-1){
-	                    	Surfing.state = 255;
-	                    	this.midlet.display.setCurrent(this.midlet.menuCanvas);
-	                	}
 	                }
             	}
+            	Surfing.state = 255;
+            	this.midlet.display.setCurrent(this.midlet.menuCanvas);
           	 	}
             catch (Exception exception)
             {
