@@ -22,26 +22,32 @@ final class CameraPlayer implements Player, VideoControl {
 	private int shots;
 
 	public Object initDisplayMode(int mode, Object arg) {
-		return new ImageItem(null, Image.createImage(Image.createImage(120, 90)), ImageItem.LAYOUT_CENTER, "viewfinder");
+		byte[] blank = encode(new Color(0x202020), "png");
+		return new ImageItem(null, Image.createImage(blank, 0, blank.length), ImageItem.LAYOUT_CENTER, "viewfinder");
 	}
 
 	public byte[] getSnapshot(String imageType) throws MediaException {
 		String type = imageType != null ? imageType : System.getProperty("video.snapshot.encodings", "encoding=png");
-		String format = type.substring(type.indexOf('=') + 1).split(" ")[0];
-		BufferedImage shot = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = shot.createGraphics();
-		g.setColor(new Color(Color.HSBtoRGB(++shots / 7f, 0.6f, 0.9f)));
+		byte[] shot = encode(new Color(Color.HSBtoRGB(++shots / 7f, 0.6f, 0.9f)), type.substring(type.indexOf('=') + 1).split(" ")[0]);
+		if (shot == null) {
+			throw new MediaException("unsupported snapshot encoding " + type);
+		}
+		return shot;
+	}
+
+	/** A 64x48 picture of one colour in the given image format, or null if there is no writer for it. */
+	private static byte[] encode(Color color, String format) {
+		BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = picture.createGraphics();
+		g.setColor(color);
 		g.fillRect(0, 0, 64, 48);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			if (!ImageIO.write(shot, format, out)) {
-				throw new MediaException("unsupported snapshot encoding " + format);
-			}
+			return ImageIO.write(picture, format, out) ? out.toByteArray() : null;
 		} catch (IOException e) {
-			throw new MediaException(e.toString());
+			return null;
 		}
-		return out.toByteArray();
 	}
 
 	public Control getControl(String controlType) {
