@@ -128,7 +128,7 @@ public class JobsTest {
 		Phone p = new Phone().toMenu();
 		p.press(Phone.DOWN, Phone.FIRE);
 		assertEquals(21, p.state());
-		p.press(Phone.DOWN, Phone.DOWN);
+		p.press(Phone.DOWN);
 		assertEquals(2, p.num("menuCanvas.pageIndex"));
 		p.press(Phone.UP);
 		assertEquals(1, p.num("menuCanvas.pageIndex"));

@@ -55,6 +55,11 @@ final class Phone {
 		field(o.getClass(), path.substring(dot + 1)).set(o, value);
 	}
 
+	/** Sets a field of any object of the game. */
+	static void put(Object o, String name, Object value) throws Exception {
+		field(o.getClass(), name).set(o, value);
+	}
+
 	int state() throws Exception {
 		return num("state");
 	}
@@ -138,12 +143,13 @@ final class Phone {
 		}
 	}
 
-	private static Object invoke(Object o, String method, Object... args) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+	/** Calls a method by name; on a Class, its static method. */
+	static Object invoke(Object o, String method, Object... args) throws Exception {
+		for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); c != null; c = c.getSuperclass()) {
 			for (Method m : c.getDeclaredMethods()) {
 				if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
 					m.setAccessible(true);
-					return m.invoke(o, args);
+					return m.invoke(o instanceof Class ? null : o, args);
 				}
 			}
 		}
