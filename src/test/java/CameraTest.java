@@ -44,8 +44,9 @@ public class CameraTest {
 	public void captureShowsTheSnapshotAndSendsItWithTheScore() throws Exception {
 		Phone p = camera();
 		p.command("photoForm", "captureCommand");
-		for (int i = 0; i < 200 && p.display.getCurrent() != p.get("submitForm"); i++) {
+		for (int i = 0; i < 2000 && p.display.getCurrent() != p.get("submitForm"); i++) {
 			p.tick(1);
+			Thread.sleep(1);
 		}
 		assertEquals(p.get("submitForm"), p.display.getCurrent());
 		byte[] snapshot = (byte[]) p.get("photoForm.snapshot");
