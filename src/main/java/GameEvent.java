@@ -87,9 +87,9 @@ import javax.microedition.lcdui.Image;
 		else if(this.type==6)
 			imgMonster=canvas.bonusGoldImage;
 		else if(this.type==7)
-			imgMonster=canvas.supermanImage;
+			imgMonster=canvas.bonusGoldImage;
 		else if(this.type==8)
-			imgMonster=canvas.supermanImage;
+			imgMonster=canvas.bonusGoldImage;
 		else if(this.type==9){
 			imgMonster=canvas.supermanImage;
 		}

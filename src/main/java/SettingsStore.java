@@ -99,6 +99,8 @@ final class SettingsStore {
 				throw new RecordStoreException();
 			}
 		} catch (RecordStoreException e) {
+			System.out.println(e);
+			return;
 		}
 		data = dataStr;
 

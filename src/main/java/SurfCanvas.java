@@ -816,11 +816,11 @@ final class SurfCanvas extends Canvas {
 					}
 
 					for (i = 0; i < 3; ++i) {
-						if (0 - this.nearScroll + i * this.nearLayerImage.getWidth() + this.farLayerImage.getWidth() < 0) {
+						if (0 - this.nearScroll + i * this.nearLayerImage.getWidth() + this.nearLayerImage.getWidth() < 0) {
 							this.nearScroll -= this.nearLayerImage.getWidth();
 						}
 
-						if (0 - this.nearScroll + i * this.nearLayerImage.getWidth() + this.farLayerImage.getWidth() >= 0 && 0 - this.nearScroll + i * this.nearLayerImage.getWidth() < 240) {
+						if (0 - this.nearScroll + i * this.nearLayerImage.getWidth() + this.nearLayerImage.getWidth() >= 0 && 0 - this.nearScroll + i * this.nearLayerImage.getWidth() < 240) {
 							graphics.drawImage(this.nearLayerImage, 0 - this.nearScroll + i * this.nearLayerImage.getWidth(), 165 + this.seaOffset, 20);
 						}
 					}
