@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,17 +20,16 @@ public final class BitmapFont extends FontBase {
             if ((is = this.getClass().getResourceAsStream(resourcePath)) == null) {
                 throw new IOException();
             }
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try {
-                count = is.available();
+                for (int b = is.read(); b != -1; b = is.read()) {
+                    bytes.write(b);
+                }
             } catch (final IOException e1) {
                 e1.printStackTrace();
             }
-            final byte[] buffer = new byte[count];
-            try {
-                is.read(buffer);
-            } catch (final IOException e1) {
-                e1.printStackTrace();
-            }
+            final byte[] buffer = bytes.toByteArray();
+            count = buffer.length;
             if (is != null) {
                 try {
                     is.close();
@@ -225,7 +225,7 @@ public final class BitmapFont extends FontBase {
                 g.setClip(array3[0], array3[1], array3[2], array3[3]);
                 g.drawImage(this.frames[this.frameIndex], n + n4 - this.glyphs[s.charAt(i) & Integer.MAX_VALUE][0], n2 - this.glyphs[s.charAt(i) & Integer.MAX_VALUE][2] * this.charHeight, 20);
                 n4 += this.glyphs[s.charAt(i) & Integer.MAX_VALUE][1] + n3;
-            } catch (NullPointerException e) {
+            } catch (RuntimeException e) {
                 System.out.println(new StringBuffer().append("'").append(s.charAt(i)).append("'").append("(").append(i).append(")").append(" cannot be found in the font.").toString());
             }
         }
@@ -237,7 +237,7 @@ public final class BitmapFont extends FontBase {
         for (int i = 0; i < s.length(); ++i) {
             try {
                 n2 += this.glyphs[s.charAt(i) & Integer.MAX_VALUE][1] + n;
-            } catch (NullPointerException e) {
+            } catch (RuntimeException e) {
                 System.out.println(new StringBuffer().append("'").append(s.charAt(i)).append("' cannot be found in the font.").toString());
             }
         }

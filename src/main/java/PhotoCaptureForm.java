@@ -3,6 +3,8 @@ import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -32,7 +34,7 @@ public final class PhotoCaptureForm extends Form implements
 		this.owner= owner;
 		String supportsVideoCapture = System.getProperty("supports.video.capture");
 		System.out.println("value:::::::::::::::>"+supportsVideoCapture);
-		if (supportsVideoCapture.equals("true")) {
+		if ("true".equals(supportsVideoCapture)) {
 			supported = true;
 		}else{
 System.out.println("not support");
@@ -59,7 +61,7 @@ System.out.println("not support");
 				
 				player.start();
 			} catch (Exception e) {
-
+				supported = false;
 			}
 		}
 	}
@@ -71,6 +73,7 @@ System.out.println("not support");
 			t.start();
 
 		} else if (command == exitCommand) {
+			player.close();
 			owner.state=2;
 			owner.display.setCurrent(owner.menuCanvas );
 
@@ -82,21 +85,25 @@ System.out.println("not support");
 		OutputStream os = null;
 		String encodingStr = null;
 
-		if((System.getProperty("video.snapshot.encodings")).toUpperCase().indexOf("PNG")!=-1){
+		String encodings = System.getProperty("video.snapshot.encodings");
+		if(encodings == null){
+			encodings = "";
+		}
+		if(encodings.toUpperCase().indexOf("PNG")!=-1){
 			encodingStr="png";
-			}else if((System.getProperty("video.snapshot.encodings")).toUpperCase().indexOf("JPEG")!=-1){
+			}else if(encodings.toUpperCase().indexOf("JPEG")!=-1){
 				encodingStr="jpg";
-			}else  if((System.getProperty("video.snapshot.encodings")).toUpperCase().indexOf("JPG")!=-1){
+			}else  if(encodings.toUpperCase().indexOf("JPG")!=-1){
 				encodingStr="jpg";
-			}else  if((System.getProperty("video.snapshot.encodings")).toUpperCase().indexOf("GIF")!=-1){
+			}else  if(encodings.toUpperCase().indexOf("GIF")!=-1){
 				encodingStr="gif";
 			}
 		
 		String submitUrl = "http://www.scores.example/backend/scoresubmission_Picture.asp?game=SurfRider"+"&name="
-				+ (owner.submitForm.playerName).replace(' ', '_') + "&email="
-				+ (owner.playerInfo.playerEmail) + "&score="
+				+ SurfCanvas2.encodeParam((owner.submitForm.playerName).replace(' ', '_')) + "&email="
+				+ SurfCanvas2.encodeParam(owner.playerInfo.playerEmail) + "&score="
 				+ owner.submitForm.score + "&country="
-				+(owner.playerInfo.playerScore).replace(' ', '_');
+				+ SurfCanvas2.encodeParam((owner.playerInfo.playerScore).replace(' ', '_'));
 		
 		submitUrl+="&encoding="+encodingStr;
 
@@ -129,6 +136,7 @@ System.out.println("not support");
 			if (os != null) {
 				os.close();
 			}
+			connection.close();
 		}
 
 	}
@@ -141,8 +149,11 @@ System.out.println("not support");
 		
 try {
 	snapshot = videoControl.getSnapshot(null);
+	player.close();
 } catch (MediaException e1) {
 	e1.printStackTrace();
+	owner.display.setCurrent(new Alert("Capture failed", e1.getMessage(), null, AlertType.ERROR), this);
+	return;
 }
 	image = Image.createImage(snapshot,0,snapshot.length);
 	this.deleteAll();

@@ -100,6 +100,10 @@ public final class SurfCanvas2 extends Canvas
     	this.loadingImage = null;
     	this.introImage = null;
     	this.menuBackground = null;
+    	try {
+    		this.music.close();
+    		this.musicStream.close();
+    	} catch (Exception e) {}
     	this.musicStream = null;
     	this.music = null;
     	this.buttonSelected = null;
@@ -232,8 +236,8 @@ public final class SurfCanvas2 extends Canvas
 		    		midlet.bitmapFont.setFrame(2);
 			    	g.setColor(0);
 					g.fillRect(0, this.midlet.screenHeight-20, this.midlet.screenWidth, this.midlet.screenHeight);
-			    	midlet.bitmapFont.drawString(g, "Yes(*)", 5, this.midlet.screenHeight-4+20, Graphics.BOTTOM|Graphics.LEFT);
-			    	midlet.bitmapFont.drawString(g, "No(#)", this.midlet.screenWidth-5, this.midlet.screenHeight-4+20, Graphics.BOTTOM|Graphics.RIGHT);
+			    	midlet.bitmapFont.drawString(g, "Yes(*)", 5, this.midlet.screenHeight-4, Graphics.BOTTOM|Graphics.LEFT);
+			    	midlet.bitmapFont.drawString(g, "No(#)", this.midlet.screenWidth-5, this.midlet.screenHeight-4, Graphics.BOTTOM|Graphics.RIGHT);
                 }
                 break;
                 
@@ -657,7 +661,7 @@ public final class SurfCanvas2 extends Canvas
                     if(scrollOffset>0){
                     	midlet.bitmapFont.drawString(g, "{", this.midlet.screenWidth/2, this.midlet.screenHeight-12, Graphics.BOTTOM|Graphics.HCENTER);
                     }
-                    if(scrollOffset<(recordCount-6)){
+                    if(scrollOffset<(recordCount-5)){
                     	midlet.bitmapFont.drawString(g, "}", this.midlet.screenWidth/2, this.midlet.screenHeight-12, Graphics.TOP|Graphics.HCENTER);
                     }
                 }
@@ -878,7 +882,7 @@ public final class SurfCanvas2 extends Canvas
             		break;
             	}
             	else if(Surfing.state == 255){
-            		if(scrollOffset<recordCount-6){
+            		if(scrollOffset<recordCount-5){
             			scrollOffset++;
             		}
             		break;
@@ -1159,7 +1163,6 @@ public final class SurfCanvas2 extends Canvas
                     }else {
                     	this.scores[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.length()));
                     }
-                    this.midlet.scoreData = s.substring(s.indexOf('$') + 1, s.length()-1);
                     
                     this.tailCode = Integer.parseInt(s.substring(s.length()-1));
                 }
@@ -1170,6 +1173,7 @@ public final class SurfCanvas2 extends Canvas
 	    }
         
         public final void fetchScores(){
+        	InputStream in = null;
         	try
             {
 	    		if(midlet.playerInfo.savedFields[0] == null
@@ -1184,7 +1188,7 @@ public final class SurfCanvas2 extends Canvas
 	    		this.response = "";
 	    		url = new StringBuffer("http://www.wavecraft.example/backend/globalhighscore1.asp?game=SurfRider&name=").append(encodeParam(playerName)).append("&email=").append(encodeParam(playerEmail)).toString();
 	    		connection = (HttpConnection)Connector.open(url);
-                	InputStream in = connection.openInputStream();
+                	in = connection.openInputStream();
         	    
         	    connection.getLength();
         	    connection.getResponseCode();
@@ -1206,6 +1210,7 @@ public final class SurfCanvas2 extends Canvas
 	            {
 	                connection.close();
 	                connection = null;
+	                in.close();
 	                System.gc();
 	            }
 	            catch (Exception e)
@@ -1216,7 +1221,7 @@ public final class SurfCanvas2 extends Canvas
         }
         
         // percent-encodes a query parameter value as UTF-8
-        private static String encodeParam(String value)
+        static String encodeParam(String value)
         {
         	byte[] bytes;
         	try {

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.ImageItem;
 
@@ -57,6 +58,21 @@ public class CameraTest {
 		assertEquals(2, p.state());
 		assertEquals(600, server.entries.get(0).score);
 		assertEquals(snapshot.length, server.entries.get(0).photoSize);
+	}
+
+	@Test
+	public void failedSnapshotShowsAnAlertOverTheCamera() throws Exception {
+		Phone p = camera();
+		System.setProperty("video.snapshot.encodings", "encoding=rgb565");
+		try {
+			p.command("photoForm", "captureCommand");
+			for (int i = 0; i < 2000 && p.display.getCurrent() == p.get("photoForm"); i++) {
+				Thread.sleep(1);
+			}
+			assertTrue(p.display.getCurrent() instanceof Alert);
+		} finally {
+			System.setProperty("video.snapshot.encodings", "encoding=png");
+		}
 	}
 
 	@Test

@@ -39,9 +39,11 @@ public class JobsTest {
 		assertEquals(0xff0000, pixel(p.paint("menuCanvas"), 30, 192));
 		p.until(1, 30);
 		p.tick(1);
-		assertEquals(Player.STARTED, ((Player) p.get("menuCanvas.music")).getState());
+		Player intro = (Player) p.get("menuCanvas.music");
+		assertEquals(Player.STARTED, intro.getState());
 		p.press(Phone.FIRE);
 		assertEquals(2, p.state());
+		assertEquals(Player.CLOSED, intro.getState());
 	}
 
 	@Test

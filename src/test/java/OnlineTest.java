@@ -108,6 +108,24 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void phoneThatReportsNoCameraPropertiesStillSubmits() throws Exception {
+		System.clearProperty("supports.video.capture");
+		System.clearProperty("video.snapshot.encodings");
+		try {
+			Phone p = submitPrompt(80);
+			fill(p, "Ann", "ann@example.org");
+			p.press(Phone.FIRE);
+			assertEquals(p.get("submitForm"), p.display.getCurrent());
+			p.command("submitForm", "okCommand");
+			p.tick(10);
+			assertEquals(2, p.state());
+			assertEquals(80, server.entries.get(0).score);
+		} finally {
+			System.setProperty("video.snapshot.encodings", "encoding=png");
+		}
+	}
+
+	@Test
 	public void globalScorecardShowsTheSubmissionsBestFirst() throws Exception {
 		post("Bo", 300, "Peru");
 		post("Cy", 900, "India");

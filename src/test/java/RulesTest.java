@@ -264,5 +264,6 @@ public class RulesTest {
 		assertEquals(0xffff00, row[82] & 0xffffff);
 		assertEquals(0xffff00, row[94] & 0xffffff);
 		assertEquals(0, row[95] & 0xffffff);
+		Phone.invoke(p.type("TextPainter"), "drawText", g, "WHY?!", 88, 10, 20, 0, p.statik("TextPainter", "highlight"));
 	}
 }
