@@ -26,7 +26,7 @@ final class GameTimerTask extends TimerTask {
 						
 						while (f.size() > 0)
 							f.delete(f.size() - 1);
-						app.state= app.GAME;
+						Surfing.state = Surfing.MAIN_MENU;
 						app.display.setCurrent(app.menuCanvas );
 					} 
 					catch (Exception e) 

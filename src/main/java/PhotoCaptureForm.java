@@ -55,7 +55,7 @@ System.out.println("not support");
 				videoControl = (VideoControl) player
 						.getControl("VideoControl");
 				if (videoControl != null) {
-					append((Item) videoControl.initDisplayMode(videoControl.USE_GUI_PRIMITIVE, null));
+					append((Item) videoControl.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null));
 				}
 				append("Take your snap to post on \"Champions Wall of Fame\".(Make sure your phone camera is switched on to use this feature)");
 				
@@ -74,7 +74,7 @@ System.out.println("not support");
 
 		} else if (command == exitCommand) {
 			player.close();
-			owner.state=2;
+			Surfing.state = Surfing.MAIN_MENU;
 			owner.display.setCurrent(owner.menuCanvas );
 
 		}

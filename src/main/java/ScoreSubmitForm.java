@@ -30,7 +30,7 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
 				this.delete(this.size()-1);
 			this.removeCommand(okCommand);
 			this.removeCommand(retryCommand);
-			app.state=2;
+			Surfing.state = Surfing.MAIN_MENU;
 			app.display.setCurrent(app.menuCanvas );
 			attempts = 0;
 		} else if (c == this.okCommand) {

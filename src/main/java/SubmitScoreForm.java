@@ -25,10 +25,10 @@ final class SubmitScoreForm extends Form implements CommandListener {
     SubmitScoreForm(final Surfing surfing) {
         super("Submit Your Score");
         this.surfing = surfing;
-        okCommand = new Command("OK", 1, 1);
-        cancelCommand = new Command("Cancel", 3, 1);
-        nameField = new TextField("*Your name:", "", 15, 0);
-        emailField = new TextField("*Email:", "", 30, 0);
+        okCommand = new Command("OK", Command.SCREEN, 1);
+        cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+        nameField = new TextField("*Your name:", "", 15, TextField.ANY);
+        emailField = new TextField("*Email:", "", 30, TextField.ANY);
         if (surfing.scoreData != null && surfing.scoreData != "") {
             this.savedData = surfing.scoreData;
             int n2 = 0;
@@ -58,11 +58,11 @@ final class SubmitScoreForm extends Form implements CommandListener {
                 final Alert alert;
                 (alert = new Alert("")).setString("Please fill the fields marked with '*'");
                 alert.setType(AlertType.INFO);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 this.surfing.display.setCurrent(alert);
             }
         } else if (command == this.cancelCommand) {
-            Surfing.state = 2;
+            Surfing.state = Surfing.MAIN_MENU;
             this.surfing.display.setCurrent(this.surfing.menuCanvas);
         }
     }

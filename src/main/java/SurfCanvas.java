@@ -85,7 +85,6 @@ final class SurfCanvas extends Canvas {
 	private int drownTimer;
 
 	public SurfCanvas(Surfing surfing) {
-		new Random();
 		this.speed = 6;
 		this.waterLine = 90;
 		this.midlet = surfing;
@@ -1091,7 +1090,7 @@ final class SurfCanvas extends Canvas {
 					}
 
 					// Speed display
-					if ((i = this.speed / 10) == 0) {
+					if (this.speed / 10 == 0) {
 						graphics.drawImage(this.digitImages[this.speed], 6, this.screenHeight, 36);
 						graphics.drawImage(this.digitImages[0], 16, this.screenHeight, 36);
 					} else {
@@ -1215,7 +1214,7 @@ final class SurfCanvas extends Canvas {
 	public final void keyPressed(int keyCode) {
 		switch (keyCode) {
 			case -7:
-			case 35:
+			case KEY_POUND:
 				switch (this.gameState) {
 					case 0:
 						if (this.playState == 1) {
@@ -1228,7 +1227,7 @@ final class SurfCanvas extends Canvas {
 				}
 				break;
 			case -6:
-			case 42:
+			case KEY_STAR:
 				if (!this.paused) {
 					switch (this.gameState) {
 						case 0:
@@ -1242,10 +1241,10 @@ final class SurfCanvas extends Canvas {
 				}
 				break;
 			case -5:
-			case 53:
+			case KEY_NUM5:
 				return;
 			case -4:
-			case 54:
+			case KEY_NUM6:
 				if (!this.paused && !this.levelFinished) {
 					switch (this.playState) {
 						case 1:
@@ -1259,7 +1258,7 @@ final class SurfCanvas extends Canvas {
 				}
 				break;
 			case -3:
-			case 52:
+			case KEY_NUM4:
 				if (!this.paused && !this.levelFinished) {
 					switch (this.playState) {
 						case 1:
@@ -1273,16 +1272,16 @@ final class SurfCanvas extends Canvas {
 				}
 				break;
 			case -2:
-			case 56:
+			case KEY_NUM8:
 				return;
 			case -1:
-			case 50:
+			case KEY_NUM2:
 				return;
-			case 48:
+			case KEY_NUM0:
 				return;
-			case 49:
+			case KEY_NUM1:
 				return;
-			case 51:
+			case KEY_NUM3:
 				return;
 			default:
 				break;
@@ -1292,7 +1291,7 @@ final class SurfCanvas extends Canvas {
 	public final void keyReleased(int keyCode) {
 		switch (keyCode) {
 			case -4:
-			case 54:
+			case KEY_NUM6:
 				if (!this.paused) {
 					switch (this.playState) {
 						case 1:
@@ -1308,7 +1307,7 @@ final class SurfCanvas extends Canvas {
 				this.spinTicks = 0;
 				return;
 			case -3:
-			case 52:
+			case KEY_NUM4:
 				if (!this.paused) {
 					switch (this.playState) {
 						case 1:
@@ -1324,12 +1323,12 @@ final class SurfCanvas extends Canvas {
 				this.spinTicks = 0;
 				break;
 			case -2:
-			case 56:
+			case KEY_NUM8:
 				return;
 			case -1:
-			case 50:
+			case KEY_NUM2:
 				return;
-			case 48:
+			case KEY_NUM0:
 				return;
 			default:
 				break;

@@ -1,5 +1,4 @@
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -55,7 +54,6 @@ public final class SurfCanvas2 extends Canvas
 	
     public SurfCanvas2(Surfing midlet)
     {
-        Random r = new Random();
         userInfo = new String[] { "A", "B", "C", "D", "E", "F" };
         scores = new int[] { 0, 0, 0, 0, 0, 0 };
         
@@ -156,7 +154,7 @@ public final class SurfCanvas2 extends Canvas
         
         switch (Surfing.state)
         {
-            case 0: // loading screen with progress bar
+            case Surfing.START_ANIM: // loading screen with progress bar
             	{
             		g.setColor(255,255,255);
             		// white background
@@ -191,7 +189,7 @@ public final class SurfCanvas2 extends Canvas
                 	g.drawImage(introImage, 0,0,Graphics.TOP|Graphics.LEFT);
                 }
                 break;
-            case 2: // main menu screen
+            case Surfing.MAIN_MENU: // main menu screen
                 {	
                 	if(this.midlet.mode == 0){
                 		try {
@@ -740,7 +738,7 @@ public final class SurfCanvas2 extends Canvas
                     progress = 0;
                     releaseImages();
                     loadResources();
-                    Surfing.state = 2;
+                    Surfing.state = Surfing.MAIN_MENU;
             	}
 		    	break;
 		    	
@@ -802,7 +800,7 @@ public final class SurfCanvas2 extends Canvas
         case KEY_POUND:
             {
             	if (Surfing.state == 24) {
-            		Surfing.state = 2;
+            		Surfing.state = Surfing.MAIN_MENU;
             		break;
             	}
             	if (Surfing.state == 13) {
@@ -813,7 +811,7 @@ public final class SurfCanvas2 extends Canvas
 	                	this.midlet.menuCanvas.userInfo[5] = this.midlet.playerInfo.playerName;
 	                	this.midlet.playerInfo.submit();
             		}
-            		Surfing.state = 2;
+            		Surfing.state = Surfing.MAIN_MENU;
             		this.midlet.display.setCurrent(this.midlet.menuCanvas);
             	}
             }
@@ -821,7 +819,7 @@ public final class SurfCanvas2 extends Canvas
             
             case -6:
             case KEY_STAR:
-            	if (Surfing.state == 11) {
+            	if (Surfing.state == Surfing.SUBMIT_PACK) {
             		this.submitOnline = true;
             		this.midlet.display.setCurrent(this.midlet.submitForm);
             	} else if (Surfing.state == 13) {
@@ -831,7 +829,7 @@ public final class SurfCanvas2 extends Canvas
             	if (Surfing.state != 10
             		&& Surfing.state != 7
             		&& Surfing.state != 13
-            		&& Surfing.state != 11) {
+            		&& Surfing.state != Surfing.SUBMIT_PACK) {
             		activate();
             	}
             	break;
@@ -841,7 +839,7 @@ public final class SurfCanvas2 extends Canvas
         		if (Surfing.state != 10
         		&& Surfing.state != 7
         		&& Surfing.state != 13
-        		&& Surfing.state != 11
+        		&& Surfing.state != Surfing.SUBMIT_PACK
         		&& Surfing.state != 9){
 		        	activate();
 		        	break;
@@ -873,7 +871,7 @@ public final class SurfCanvas2 extends Canvas
                 
             case -2:
             case KEY_NUM8:
-            	if(Surfing.state == 2) {
+            	if(Surfing.state == Surfing.MAIN_MENU) {
             		menuIndex = menuIndex < menuItems.length - 1 ? menuIndex+1 : 0;
             		break;
             	}
@@ -909,7 +907,7 @@ public final class SurfCanvas2 extends Canvas
             
             case -1:
             case KEY_NUM2:
-            	if(Surfing.state == 2) {
+            	if(Surfing.state == Surfing.MAIN_MENU) {
             		menuIndex = menuIndex > 0 ? menuIndex-1 : menuItems.length - 1;
             		break;
             	}
@@ -964,7 +962,7 @@ public final class SurfCanvas2 extends Canvas
 	            else if ((Surfing.state == 20)) {
 	            	Surfing.state = 7778;
 	            }
-	            else if (Surfing.state == 2) {
+	            else if (Surfing.state == Surfing.MAIN_MENU) {
 	            	if (menuIndex > 0) {
 	            		if(menuIndex == 2) {
 		            		if (menuItems[2].equals("Sound On")) {
@@ -1034,7 +1032,7 @@ public final class SurfCanvas2 extends Canvas
 	                    this.midlet.display.setCurrent(this.midlet.menuCanvas);
 	            		break;
 	            		case 2: // main menu
-	            			Surfing.state = 2;
+	            			Surfing.state = Surfing.MAIN_MENU;
 		            		this.midlet.display.setCurrent(this.midlet.menuCanvas);
 	            		break;
 	            		case 3: // exit game
@@ -1057,7 +1055,7 @@ public final class SurfCanvas2 extends Canvas
 	        		}
 	            	
 	            	if(this.submitOnline){
-	                	Surfing.state = 11;
+	                	Surfing.state = Surfing.SUBMIT_PACK;
 	                	// fill the submission form with the player's data
 	                	ScoreSubmitForm form = this.midlet.submitForm;
 	                	int score = this.midlet.gameCanvas.score;
@@ -1076,24 +1074,24 @@ public final class SurfCanvas2 extends Canvas
 			 	     	this.midlet.display.setCurrent(this.midlet.photoForm);
 			 	     	System.out.println(":::::::::::>>>>");
 			 	     }else{
-			 	     	Surfing.state = 11;
+			 	     	Surfing.state = Surfing.SUBMIT_PACK;
 		    		 	this.midlet.display.setCurrent(this.midlet.submitForm);
 			 	     	System.out.println(":::::::::::>>>");
 			 	     }
 	                }else{
-	                	Surfing.state = 2;
+	                	Surfing.state = Surfing.MAIN_MENU;
 	                	this.midlet.display.setCurrent(this.midlet.menuCanvas);
 	                }
 	            }
         	}else {
-        		Surfing.state = 2;
+        		Surfing.state = Surfing.MAIN_MENU;
         	}
         	
             scrollOffset = 0;
             pageIndex = 0;
             
             if (Surfing.state == 12) {
-            	if(this.midlet.gameCanvas.score == 0) { Surfing.state = 2; return; }
+            	if(this.midlet.gameCanvas.score == 0) { Surfing.state = Surfing.MAIN_MENU; return; }
             	Surfing.state = 13;
             }
         }
@@ -1201,7 +1199,7 @@ public final class SurfCanvas2 extends Canvas
             }
             catch (Exception e)
             {
-            	Surfing.state = 2;
+            	Surfing.state = Surfing.MAIN_MENU;
                   e.printStackTrace();
             }
             finally

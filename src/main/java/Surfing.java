@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class Surfing extends MIDlet {
 
-	static final byte GAME = 2;
+	static final byte MAIN_MENU = 2;
 	static final byte START_ANIM = 0;
 	static final byte SUBMIT_PACK = 11;
 
