@@ -103,7 +103,7 @@ System.out.println("not support");
 				+ SurfCanvas2.encodeParam((owner.submitForm.playerName).replace(' ', '_')) + "&email="
 				+ SurfCanvas2.encodeParam(owner.playerInfo.playerEmail) + "&score="
 				+ owner.submitForm.score + "&country="
-				+ SurfCanvas2.encodeParam((owner.playerInfo.playerScore).replace(' ', '_'));
+				+ SurfCanvas2.encodeParam((owner.playerInfo.playerCountry).replace(' ', '_'));
 		
 		submitUrl+="&encoding="+encodingStr;
 

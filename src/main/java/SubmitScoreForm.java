@@ -16,7 +16,7 @@ final class SubmitScoreForm extends Form implements CommandListener {
     private String swapName;
     String playerName;
     String playerEmail;
-    String playerScore;
+    String playerCountry;
     private String savedData;
     String[] savedFields = new String[4];
     private int swapScore;
@@ -29,8 +29,8 @@ final class SubmitScoreForm extends Form implements CommandListener {
         cancelCommand = new Command("Cancel", Command.CANCEL, 1);
         nameField = new TextField("*Your name:", "", 15, TextField.ANY);
         emailField = new TextField("*Email:", "", 30, TextField.ANY);
-        if (surfing.scoreData != null && surfing.scoreData != "") {
-            this.savedData = surfing.scoreData;
+        if (surfing.profileData != null && surfing.profileData != "") {
+            this.savedData = surfing.profileData;
             int n2 = 0;
             while (this.savedData.indexOf("::") != -1) {
                 this.savedFields[n2] = this.savedData.substring(0, this.savedData.indexOf("::"));
@@ -98,8 +98,8 @@ final class SubmitScoreForm extends Form implements CommandListener {
             }
         }
         this.scoreData = new StringBuffer().append(this.surfing.menuCanvas.userInfo[0]).append("@").append(this.surfing.menuCanvas.scores[0]).append("/").append(this.surfing.menuCanvas.userInfo[1]).append("*").append(this.surfing.menuCanvas.scores[1]).append("~").append(this.surfing.menuCanvas.userInfo[2]).append("^").append(this.surfing.menuCanvas.scores[2]).append("(").append(this.surfing.menuCanvas.userInfo[3]).append(")").append(this.surfing.menuCanvas.scores[3]).append("!").append(this.surfing.menuCanvas.userInfo[4]).append("#").append(this.surfing.menuCanvas.scores[4]).append("%").append(this.surfing.menuCanvas.userInfo[5]).append("&").append(this.surfing.menuCanvas.scores[5]).toString();
-        surfing.scoreData = new StringBuffer().append(this.playerName).append("::").append(this.playerEmail).append("::").append(playerScore).append("::lv").append(this.surfing.menuCanvas.tailCode).toString();
-        this.scoreData = new StringBuffer().append(this.scoreData).append("$").append(surfing.scoreData).toString();
+        surfing.profileData = new StringBuffer().append(this.playerName).append("::").append(this.playerEmail).append("::").append(playerCountry).append("::lv").append(this.surfing.menuCanvas.tailCode).toString();
+        this.scoreData = new StringBuffer().append(this.scoreData).append("$").append(surfing.profileData).toString();
         SettingsStore.saveData(this.scoreData);
     }
 }

@@ -180,7 +180,7 @@ public final class SurfCanvas2 extends Canvas
                 break;
             case 1: // intro screen
                 {
-                	if(this.midlet.mode == 0){	
+                	if(this.midlet.soundMode == 0){	
                 		try {
                 			music.start();
                 			}catch (Exception e) {}
@@ -191,7 +191,7 @@ public final class SurfCanvas2 extends Canvas
                 break;
             case Surfing.MAIN_MENU: // main menu screen
                 {	
-                	if(this.midlet.mode == 0){
+                	if(this.midlet.soundMode == 0){
                 		try {
                 			music.start();
                 			}catch (Exception e) {}
@@ -259,7 +259,7 @@ public final class SurfCanvas2 extends Canvas
  		    		}
 		    		int score = this.midlet.gameCanvas.score;
   		    		int ones;
-  		    		int tons;
+  		    		int tens;
   		    		int hundreds;
   		    		int thousands;
   		    		int tenthousands;
@@ -270,40 +270,40 @@ public final class SurfCanvas2 extends Canvas
   		    				tenthousands = score/10000;
   		    				thousands = (score - tenthousands*10000)/1000;
   		    				hundreds = (score - (score/1000)*1000)/100;
-  		    				tons = (score - (score/100)*100)/10;
+  		    				tens = (score - (score/100)*100)/10;
   		    				ones = (score - (score/10)*10);
   		    				
   		    				g.drawImage(digitImages[tenthousands], this.midlet.screenWidth/2 - 40,  120, Graphics.TOP|Graphics.HCENTER);
   		    				g.drawImage(digitImages[thousands], this.midlet.screenWidth/2 - 20,  120, Graphics.TOP|Graphics.HCENTER);
   		    				g.drawImage(digitImages[hundreds], this.midlet.screenWidth/2,  120, Graphics.TOP|Graphics.HCENTER);
-  		    				g.drawImage(digitImages[tons], this.midlet.screenWidth/2 + 20,  120, Graphics.TOP|Graphics.HCENTER);
+  		    				g.drawImage(digitImages[tens], this.midlet.screenWidth/2 + 20,  120, Graphics.TOP|Graphics.HCENTER);
   		    				g.drawImage(digitImages[ones], this.midlet.screenWidth/2 + 40,  120, Graphics.TOP|Graphics.HCENTER);
   		    				break;
   		    			case 4:
   		    				thousands = score/1000;
   		    				hundreds = (score - thousands*1000)/100;
-  		    				tons = (score - (score/100)*100)/10;
+  		    				tens = (score - (score/100)*100)/10;
   		    				ones = (score - (score/10)*10);
   		    				
   		    				g.drawImage(digitImages[thousands], this.midlet.screenWidth/2-30,  120, Graphics.TOP|Graphics.HCENTER);
   		    				g.drawImage(digitImages[hundreds], this.midlet.screenWidth/2 - 10,  120, Graphics.TOP|Graphics.HCENTER);
-  		    				g.drawImage(digitImages[tons], this.midlet.screenWidth/2 + 10,  120, Graphics.TOP|Graphics.HCENTER);
+  		    				g.drawImage(digitImages[tens], this.midlet.screenWidth/2 + 10,  120, Graphics.TOP|Graphics.HCENTER);
   		    				g.drawImage(digitImages[ones], this.midlet.screenWidth/2 + 30,  120, Graphics.TOP|Graphics.HCENTER);
   		    				break;
   		    			case 3:
   		    				hundreds = score/100;
-  		    				tons = (score - hundreds*100)/10;
+  		    				tens = (score - hundreds*100)/10;
   		    				ones = (score - (score/10)*10);
   		    				
   		    				g.drawImage(digitImages[hundreds], this.midlet.screenWidth/2 - 20,  120, Graphics.TOP|Graphics.HCENTER);
-  		    				g.drawImage(digitImages[tons], this.midlet.screenWidth/2,  120, Graphics.TOP|Graphics.HCENTER);
+  		    				g.drawImage(digitImages[tens], this.midlet.screenWidth/2,  120, Graphics.TOP|Graphics.HCENTER);
   		    				g.drawImage(digitImages[ones], this.midlet.screenWidth/2+20,  120, Graphics.TOP|Graphics.HCENTER);
   		    				break;
   		    			case 2:
-  		    				tons = score/10;
-   		    				ones = score - (tons*10);
+  		    				tens = score/10;
+   		    				ones = score - (tens*10);
   		    			
-  		    				g.drawImage(digitImages[tons], this.midlet.screenWidth/2-10,  120, Graphics.TOP|Graphics.HCENTER);
+  		    				g.drawImage(digitImages[tens], this.midlet.screenWidth/2-10,  120, Graphics.TOP|Graphics.HCENTER);
   		    				g.drawImage(digitImages[ones], this.midlet.screenWidth/2 + 10,  120, Graphics.TOP|Graphics.HCENTER);
   		    				break;
   		    			case 1:
@@ -430,7 +430,7 @@ public final class SurfCanvas2 extends Canvas
             {
 		    	if(!resumable){
 		    		g.drawImage(menuBackground, 0,0,Graphics.TOP|Graphics.LEFT);
-		    		if(this.midlet.mode == 0){
+		    		if(this.midlet.soundMode == 0){
 	                	try {
 	                		music.start();
 	                		}catch (Exception e) {}
@@ -458,7 +458,7 @@ public final class SurfCanvas2 extends Canvas
 		    	
             case 21: // instructions
             {
-	    		if(this.midlet.mode == 0){
+	    		if(this.midlet.soundMode == 0){
                 	try {
                 		music.start();
                 		}catch (Exception e) {}
@@ -481,7 +481,7 @@ public final class SurfCanvas2 extends Canvas
 		    	
             case 23: // local top scores
                 {
-		    		if(this.midlet.mode == 0){
+		    		if(this.midlet.soundMode == 0){
 		    			try {
                 			music.start();
                 		} catch (Exception e) {}
@@ -491,21 +491,21 @@ public final class SurfCanvas2 extends Canvas
                     midlet.bitmapFont.setFrame(0);
 		    		midlet.bitmapFont.drawString(g, menuItems[3], this.midlet.screenWidth/2 , 73, Graphics.TOP|Graphics.HCENTER);
 
-                    String scoreText = "TOP 5";
-                    String letsText = "SCORE";
-                    int scoreTextGap = 100;
-                    int scoreGap = 120;
-                    int letsGap = 40;
+                    String rankTitle = "TOP 5";
+                    String scoreTitle = "SCORE";
+                    int listY = 100;
+                    int scoreX = 120;
+                    int rankX = 40;
                     int lineOffset = 3;
                     int y = 100;
                     
     		 		midlet.bitmapFont.setFrame(2);
-                    midlet.bitmapFont.drawString(g, scoreText, letsGap, scoreTextGap-12, 20);
-                    midlet.bitmapFont.drawString(g, letsText, scoreGap, scoreTextGap-12, 20);
+                    midlet.bitmapFont.drawString(g, rankTitle, rankX, listY-12, 20);
+                    midlet.bitmapFont.drawString(g, scoreTitle, scoreX, listY-12, 20);
 
                     for (int i = 0 ; i < scores.length-1; i++) {
-                        midlet.bitmapFont.drawString(g, new StringBuffer().append(i+1).toString(), letsGap, y+3, 20);
-                        midlet.bitmapFont.drawString(g, new StringBuffer().append(scores[i]).toString(), scoreGap, y+3, 20);
+                        midlet.bitmapFont.drawString(g, String.valueOf(i+1), rankX, y+3, 20);
+                        midlet.bitmapFont.drawString(g, String.valueOf(scores[i]), scoreX, y+3, 20);
                         
                     g.setColor(140,140,140);
                     g.drawLine( 15, y-lineOffset, this.midlet.screenWidth-15, y-lineOffset);
@@ -516,7 +516,7 @@ public final class SurfCanvas2 extends Canvas
                 
             case 24: // global scorecard notice
                 {
-	                if(this.midlet.mode == 0){	
+	                if(this.midlet.soundMode == 0){	
 	                	try {
 	                		music.start();
 	                		}catch (Exception e) {}
@@ -558,7 +558,7 @@ public final class SurfCanvas2 extends Canvas
 			}break;
 			case 26: // exit
             { 
-			if(this.midlet.mode == 0){	
+			if(this.midlet.soundMode == 0){	
               		try {
                 	music.stop();
                 } catch (Exception e) {}
@@ -606,7 +606,7 @@ public final class SurfCanvas2 extends Canvas
                 
             case 100: // pause menu
 		    		{	
-		    			if(this.midlet.mode == 0){
+		    			if(this.midlet.soundMode == 0){
 				    		try {
 				    			music.start();
 				    			}catch (Exception e) {}
@@ -633,7 +633,7 @@ public final class SurfCanvas2 extends Canvas
                     
                case 255: // global high scores
                 {
-	                	if(this.midlet.mode == 0){	
+	                	if(this.midlet.soundMode == 0){	
 	                		try {
 	                			music.start();
 	                			}catch (Exception e) {}
@@ -677,7 +677,7 @@ public final class SurfCanvas2 extends Canvas
                 
             case 7778: // starting the game
             	{
-            		if(this.midlet.mode == 0){	
+            		if(this.midlet.soundMode == 0){	
                     		try {
                     			music.stop();
                     			}catch (Exception e) {}
@@ -730,7 +730,7 @@ public final class SurfCanvas2 extends Canvas
 		    	
             case 11112: // leaving the intro: load the menu resources
             	{
-            	if(this.midlet.mode == 0){
+            	if(this.midlet.soundMode == 0){
             		try {
             			music.stop();
             			}catch (Exception e) {}
@@ -970,13 +970,13 @@ public final class SurfCanvas2 extends Canvas
 		                        try {
 	                    			music.stop();
 	                    			}catch (Exception e) {}
-		                        this.midlet.mode = 1; }
+		                        this.midlet.soundMode = 1; }
 		            		else if (menuItems[2].equals("Sound Off")) {
 		                        menuItems[2] = "Sound On";
 		                        try {
 	                    			music.start();
 	                    			}catch (Exception e) {}
-		                        this.midlet.mode = 0; }
+		                        this.midlet.soundMode = 0; }
 		            	}
 	            		else Surfing.state = menuIndex + 20;
 	            	} else {
@@ -994,7 +994,7 @@ public final class SurfCanvas2 extends Canvas
 		                }
 		                if (menuItems[0].equals("Continue")){
 			               	// back to the game
-		                	if(this.midlet.mode == 0){	
+		                	if(this.midlet.soundMode == 0){	
 		                		try {
 		                			music.stop();
 		                			}catch (Exception e) {}
@@ -1015,7 +1015,7 @@ public final class SurfCanvas2 extends Canvas
 	            else if (Surfing.state == 100){
 	            	switch(pauseIndex){
 	            		case 0: // continue
-	            			if(this.midlet.mode == 0){	
+	            			if(this.midlet.soundMode == 0){	
 	        	            		try {
 	        	            			music.stop();
 	        	            			}catch (Exception e) {}
@@ -1045,7 +1045,7 @@ public final class SurfCanvas2 extends Canvas
                     this.midlet.display.setCurrent(this.midlet.menuCanvas);
 	            }
 	            else if (Surfing.state == 99999){
-	                midlet.playerInfo.playerScore = this.countries[letterIndex][countryIndex];
+	                midlet.playerInfo.playerCountry = this.countries[letterIndex][countryIndex];
 	                scores[5] = this.midlet.gameCanvas.score;
 					
 	            	if (this.midlet.gameCanvas.score >= scores[0] || this.midlet.gameCanvas.score >= scores[1] || this.midlet.gameCanvas.score >= scores[2] || this.midlet.gameCanvas.score >= scores[3] || this.midlet.gameCanvas.score >= scores[4]){
@@ -1065,7 +1065,7 @@ public final class SurfCanvas2 extends Canvas
 	                	form.attempts = 0;
 	                	form.playerName = new String(name);
 	                	form.append("Name: " + name + "\nEmail: " + form.app.playerInfo.playerEmail
-	                			+ "\nCountry: " + form.app.playerInfo.playerScore + "\nScore: " + form.score + "\n");
+	                			+ "\nCountry: " + form.app.playerInfo.playerCountry + "\nScore: " + form.score + "\n");
 	                	form.addCommand(form.okCommand);
 	               	 	
 	               	 	// check if photo capture is supported or not?
@@ -1157,7 +1157,7 @@ public final class SurfCanvas2 extends Canvas
                     this.userInfo[5] = s.substring(s.indexOf('%') + 1, s.indexOf('&'));
                     if(s.indexOf("$") != -1){
 	                    this.scores[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.indexOf('$')));
-	                    this.midlet.scoreData = s.substring(s.indexOf('$') + 1, s.length());
+	                    this.midlet.profileData = s.substring(s.indexOf('$') + 1, s.length());
                     }else {
                     	this.scores[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.length()));
                     }

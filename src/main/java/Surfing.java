@@ -19,13 +19,13 @@ public class Surfing extends MIDlet {
 	Display display;
 	SaveSlot saveSlot;
 	
-	String scoreData;
+	String profileData;
     PhotoCaptureForm photoForm;
 	SurfCanvas2 menuCanvas; 
 	SurfCanvas gameCanvas;
     SubmitScoreForm playerInfo;
     ScoreSubmitForm submitForm;
-	byte mode = 0;
+	byte soundMode = 0;
 	private Timer timer;
 
 	public Surfing() {
@@ -38,7 +38,7 @@ public class Surfing extends MIDlet {
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM);
 
-		scoreData = "::::::";
+		profileData = "::::::";
 
 		screenWidth = 176;
 		screenHeight = 208;

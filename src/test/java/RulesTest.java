@@ -62,7 +62,7 @@ public class RulesTest {
 		p.set("menuCanvas.submitOnline", true);
 		((TextField) p.get("playerInfo.nameField")).setString("Ann");
 		((TextField) p.get("playerInfo.emailField")).setString("ann@x.org");
-		p.set("playerInfo.playerScore", "Peru");
+		p.set("playerInfo.playerCountry", "Peru");
 		p.set("menuCanvas.tailCode", 3);
 		p.call("playerInfo", "submit");
 		assertEquals("C@30/Zed*20~A^5(B)0!D#0%E&0$Ann::ann@x.org::Peru::lv3", p.statik("SettingsStore", "data"));
