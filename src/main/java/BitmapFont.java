@@ -10,10 +10,10 @@ public final class BitmapFont extends FontBase {
     private final int charHeight;
     private final int[][] glyphs;
     private Image[] frames;
-    private int[][] frameRects;
+    private int[][] framePalettes;
     private int frameIndex;
 
-    private BitmapFont(final String resourcePath, final int[][] rects) {
+    private BitmapFont(final String resourcePath, final int[][] palettes) {
         InputStream is = null;
         try {
             int count = 0;
@@ -49,11 +49,11 @@ public final class BitmapFont extends FontBase {
             }
             final byte[] dataPNG = new byte[count - i];
             System.arraycopy(buffer, i, dataPNG, 0, count - i);
-            if (rects != null) {
-                this.frames = new Image[rects.length];
-                this.frameRects = rects;
+            if (palettes != null) {
+                this.frames = new Image[palettes.length];
+                this.framePalettes = palettes;
                 for (i = 0; i < this.frames.length; ++i) {
-                    this.frames[i] = decodeFrame(dataPNG, rects[i]);
+                    this.frames[i] = decodeFrame(dataPNG, palettes[i]);
                 }
                 return;
             }
@@ -64,17 +64,14 @@ public final class BitmapFont extends FontBase {
         }
     }
 
-    public static BitmapFont create(String resourcePath, int[][] rects) {
-        return new BitmapFont(resourcePath, rects);
+    public static BitmapFont create(String resourcePath, int[][] palettes) {
+        return new BitmapFont(resourcePath, palettes);
     }
 
-    private static Image decodeFrame(byte[] data, int[] rect) {
+    private static Image decodeFrame(byte[] buf, int[] plte) {
         try {
-            int[] plte = rect;
-            byte[] buf = data;
             int offset = 0;
             int count = 0;
-            byte[] decoded = null;
 
             for (int i = 0; i < buf.length; i++) {
                 if (buf[i] == 0x50 && buf[i + 1] == 0x4C && buf[i + 2] == 0x54 && buf[i + 3] == 0x45) {
@@ -106,14 +103,11 @@ public final class BitmapFont extends FontBase {
                     buf[offset + i * 3 + 1] = (byte) (plte[i] >> 8);
                     buf[offset + i * 3 + 2] = (byte) plte[i];
                 }
-                int visit = count + 4;
+                // the CRC covers the chunk type and its data
+                int crcLength = count + 4;
 
-                byte[] bs = buf;
-                int offset2 = offset - 4;
+                int chunkStart = offset - 4;
 
-                byte[] code = bs;
-                int start = offset2;
-                int end = visit;
                 int crc = -1;
                 if (CrcTable.table == null) {
                     CrcTable.table = new int[256];
@@ -129,23 +123,22 @@ public final class BitmapFont extends FontBase {
                         CrcTable.table[n] = c;
                     }
                 }
-                for (int n = start; n < end + start; n++) {
-                    crc = CrcTable.table[(crc ^ code[n]) & 0xff] ^ (crc >>> 8);
+                for (int n = chunkStart; n < crcLength + chunkStart; n++) {
+                    crc = CrcTable.table[(crc ^ buf[n]) & 0xff] ^ (crc >>> 8);
                 }
                 crc = ~crc;
-                bs[offset2 + visit] = (byte) (crc >>> 24);
-                bs[offset2 + visit + 1] = (byte) (crc >> 16);
-                bs[offset2 + visit + 2] = (byte) (crc >> 8);
-                bs[offset2 + visit + 3] = (byte) crc;
-                decoded = bs;
+                buf[chunkStart + crcLength] = (byte) (crc >>> 24);
+                buf[chunkStart + crcLength + 1] = (byte) (crc >> 16);
+                buf[chunkStart + crcLength + 2] = (byte) (crc >> 8);
+                buf[chunkStart + crcLength + 3] = (byte) crc;
             }
         } catch (IndexOutOfBoundsException e) {
         }
-        return Image.createImage(data, 0, data.length);
+        return Image.createImage(buf, 0, buf.length);
     }
 
     public final void setFrame(final int frame) {
-        if (frame < this.frameRects.length && frame >= 0) {
+        if (frame < this.framePalettes.length && frame >= 0) {
             this.frameIndex = frame;
             return;
         }
@@ -153,35 +146,28 @@ public final class BitmapFont extends FontBase {
     }
 
     public final void drawString(Graphics g, String text, int x, int y, int anchorFlags) {
-        int horizontalFlags, verticalFlags;
-        switch (horizontalFlags = (anchorFlags & 8) | (anchorFlags & 4) | (anchorFlags & 1)) {
-            case 1:
-            case 4:
-            case 8:
-                switch (verticalFlags = (anchorFlags & 32) | (anchorFlags & 16) | (anchorFlags & 2)) {
-                    case 2:
-                    case 16:
-                    case 32:
+        switch (anchorFlags & (Graphics.RIGHT | Graphics.LEFT | Graphics.HCENTER)) {
+            case Graphics.HCENTER:
+            case Graphics.LEFT:
+            case Graphics.RIGHT:
+                switch (anchorFlags & (Graphics.BOTTOM | Graphics.TOP | Graphics.VCENTER)) {
+                    case Graphics.VCENTER:
+                    case Graphics.TOP:
+                    case Graphics.BOTTOM:
                         final int width = this.measureWidth(text, 1);
-                        final int n6 = anchorFlags;
-                        final int n7 = width;
-                        int n8 = 0;
-                        if ((n6 & 0x8) != 0x0) {
-                            n8 = -n7;
-                        } else if ((n6 & 0x1) != 0x0) {
-                            n8 = -(n7 >> 1);
+                        int dx = 0;
+                        if ((anchorFlags & Graphics.RIGHT) != 0) {
+                            dx = -width;
+                        } else if ((anchorFlags & Graphics.HCENTER) != 0) {
+                            dx = -(width >> 1);
                         }
-                        final int n9 = x + n8;
-                        final int height = this.charHeight;
-                        final int n10 = anchorFlags;
-                        final int n11 = height;
-                        int n12 = 0;
-                        if ((n10 & 0x20) != 0x0) {
-                            n12 = -n11;
-                        } else if ((n10 & 0x2) != 0x0) {
-                            n12 = -(n11 >> 1);
+                        int dy = 0;
+                        if ((anchorFlags & Graphics.BOTTOM) != 0) {
+                            dy = -this.charHeight;
+                        } else if ((anchorFlags & Graphics.VCENTER) != 0) {
+                            dy = -(this.charHeight >> 1);
                         }
-                        this.drawGlyphs(g, text, n9, y + n12, 1);
+                        this.drawGlyphs(g, text, x + dx, y + dy, 1);
                         return;
                     default:
                         throw new IllegalArgumentException();
@@ -191,57 +177,42 @@ public final class BitmapFont extends FontBase {
         }
     }
 
-    private void drawGlyphs(final Graphics g, final String s, final int n, final int n2, final int n3) {
-        final int[] array = new int[4];
-        array[0] = g.getClipX();
-        array[1] = g.getClipY();
-        array[2] = g.getClipWidth();
-        array[3] = g.getClipHeight();
-        int n4 = 0;
-        for (int i = 0; i < s.length(); ++i) {
+    private void drawGlyphs(final Graphics g, final String text, final int x, final int y, final int spacing) {
+        final int[] clip = new int[4];
+        clip[0] = g.getClipX();
+        clip[1] = g.getClipY();
+        clip[2] = g.getClipWidth();
+        clip[3] = g.getClipHeight();
+        int offset = 0;
+        for (int i = 0; i < text.length(); ++i) {
             try {
-                final int n5 = array[0];
-                final int n6 = array[1];
-                final int n7 = array[2];
-                final int n8 = array[3];
-                final int n9 = this.glyphs[(s.charAt(i) & Integer.MAX_VALUE)][1];
-                final int charHeight = this.charHeight;
-                final int n10 = n2;
-                final int n11 = n + n4;
-                final int n12 = n8;
-                final int n13 = n7;
-                final int n14 = n6;
-                final int n15 = n5;
-                final int[] array2 = new int[4];
-                array2[0] = ((n15 > n11) ? n15 : n11);
-                array2[1] = ((n14 > n10) ? n14 : n10);
-                final int n16 = n15 + n13;
-                final int n17 = n11 + n9;
-                array2[2] = ((n16 < n17) ? n16 : n17) - array2[0];
-                final int n18 = n14 + n12;
-                final int n19 = n10 + charHeight;
-                array2[3] = ((n18 < n19) ? n18 : n19) - array2[1];
-                final int[] array3 = array2;
-                g.setClip(array3[0], array3[1], array3[2], array3[3]);
-                g.drawImage(this.frames[this.frameIndex], n + n4 - this.glyphs[s.charAt(i) & Integer.MAX_VALUE][0], n2 - this.glyphs[s.charAt(i) & Integer.MAX_VALUE][2] * this.charHeight, 20);
-                n4 += this.glyphs[s.charAt(i) & Integer.MAX_VALUE][1] + n3;
+                // each glyph is drawn clipped to its own cell within the caller's clip
+                final int left = x + offset;
+                final int right = left + this.glyphs[text.charAt(i)][1];
+                final int clipX = clip[0] > left ? clip[0] : left;
+                final int clipY = clip[1] > y ? clip[1] : y;
+                final int clipRight = clip[0] + clip[2] < right ? clip[0] + clip[2] : right;
+                final int clipBottom = clip[1] + clip[3] < y + this.charHeight ? clip[1] + clip[3] : y + this.charHeight;
+                g.setClip(clipX, clipY, clipRight - clipX, clipBottom - clipY);
+                g.drawImage(this.frames[this.frameIndex], left - this.glyphs[text.charAt(i)][0], y - this.glyphs[text.charAt(i)][2] * this.charHeight, 20);
+                offset += this.glyphs[text.charAt(i)][1] + spacing;
             } catch (RuntimeException e) {
-                System.out.println(new StringBuffer().append("'").append(s.charAt(i)).append("'").append("(").append(i).append(")").append(" cannot be found in the font.").toString());
+                System.out.println(new StringBuffer().append("'").append(text.charAt(i)).append("'").append("(").append(i).append(")").append(" cannot be found in the font.").toString());
             }
         }
-        g.setClip(array[0], array[1], array[2], array[3]);
+        g.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
 
-    private int measureWidth(final String s, final int n) {
-        int n2 = 0;
-        for (int i = 0; i < s.length(); ++i) {
+    private int measureWidth(final String text, final int spacing) {
+        int width = 0;
+        for (int i = 0; i < text.length(); ++i) {
             try {
-                n2 += this.glyphs[s.charAt(i) & Integer.MAX_VALUE][1] + n;
+                width += this.glyphs[text.charAt(i)][1] + spacing;
             } catch (RuntimeException e) {
-                System.out.println(new StringBuffer().append("'").append(s.charAt(i)).append("' cannot be found in the font.").toString());
+                System.out.println(new StringBuffer().append("'").append(text.charAt(i)).append("' cannot be found in the font.").toString());
             }
         }
-        return n2 - n;
+        return width - spacing;
     }
 
     // Rethrows any throwable, checked or not, without declaring it

@@ -77,23 +77,20 @@ final class SubmitScoreForm extends Form implements CommandListener {
             this.playerName = this.savedFields[0];
             this.playerEmail = this.savedFields[1];
         }
-        final SubmitScoreForm submitScoreForm = this;
-        int n;
-        int n2;
-        for (n = 0; n < submitScoreForm.surfing.menuCanvas.scores.length; ++n) {
-            submitScoreForm.swapCount = 0;
-            for (n2 = 0; n2 < submitScoreForm.surfing.menuCanvas.scores.length - n - 1; ++n2) {
-                if (submitScoreForm.surfing.menuCanvas.scores[n2] < submitScoreForm.surfing.menuCanvas.scores[n2 + 1]) {
-                    submitScoreForm.swapScore = submitScoreForm.surfing.menuCanvas.scores[n2];
-                    submitScoreForm.swapName = submitScoreForm.surfing.menuCanvas.userInfo[n2];
-                    submitScoreForm.surfing.menuCanvas.scores[n2] = submitScoreForm.surfing.menuCanvas.scores[n2 + 1];
-                    submitScoreForm.surfing.menuCanvas.userInfo[n2] = submitScoreForm.surfing.menuCanvas.userInfo[n2 + 1];
-                    submitScoreForm.surfing.menuCanvas.scores[n2 + 1] = submitScoreForm.swapScore;
-                    submitScoreForm.surfing.menuCanvas.userInfo[n2 + 1] = submitScoreForm.swapName;
-                    submitScoreForm.swapCount++;
+        for (int i = 0; i < this.surfing.menuCanvas.scores.length; ++i) {
+            this.swapCount = 0;
+            for (int j = 0; j < this.surfing.menuCanvas.scores.length - i - 1; ++j) {
+                if (this.surfing.menuCanvas.scores[j] < this.surfing.menuCanvas.scores[j + 1]) {
+                    this.swapScore = this.surfing.menuCanvas.scores[j];
+                    this.swapName = this.surfing.menuCanvas.userInfo[j];
+                    this.surfing.menuCanvas.scores[j] = this.surfing.menuCanvas.scores[j + 1];
+                    this.surfing.menuCanvas.userInfo[j] = this.surfing.menuCanvas.userInfo[j + 1];
+                    this.surfing.menuCanvas.scores[j + 1] = this.swapScore;
+                    this.surfing.menuCanvas.userInfo[j + 1] = this.swapName;
+                    this.swapCount++;
                 }
             }
-            if (submitScoreForm.swapCount == 0) {
+            if (this.swapCount == 0) {
                 break;
             }
         }

@@ -1193,7 +1193,7 @@ public final class SurfCanvas2 extends Canvas
         	    
         	    int d;
         	    while ((d = in.read()) != -1)
-        	    { this.response = new StringBuffer(String.valueOf(this.response)).append((char)d).toString(); }
+        	    { this.response = new StringBuffer(this.response).append((char)d).toString(); }
 	    		System.out.println(this.response);
 	    		parseRecords();
             }
@@ -1284,8 +1284,7 @@ public final class SurfCanvas2 extends Canvas
 		                	String before = subStr.substring(0, subStr.indexOf("\\u"));
 		                	String after = subStr.substring(subStr.indexOf("\\u") + 2 + 4, subStr.length());
 		                	char cc  = (char)Integer.parseInt(subStr.substring(subStr.indexOf("\\u") + 2, subStr.indexOf("\\u") + 6), 16);
-		                	Character ch = new Character(cc);
-				    sb.append(before + ch.toString() + after);
+				    sb.append(before).append(cc).append(after);
 		            }else sb.append(subStr);
 		            lastLoc = loc;
 		            loc = rawRecords[recordCounter].indexOf("\\u", loc+2);
