@@ -80,23 +80,23 @@ import javax.microedition.lcdui.Image;
 		if(posX>-100){
 			posX-=scrollSpeed;	
 		}
-		Image imgMonster=null;
+		Image image=null;
 		
 		if(this.type<=5)
-			imgMonster=canvas.rockImages[this.type];	
+			image=canvas.rockImages[this.type];	
 		else if(this.type==6)
-			imgMonster=canvas.bonusGoldImage;
+			image=canvas.bonusGoldImage;
 		else if(this.type==7)
-			imgMonster=canvas.bonusGoldImage;
+			image=canvas.bonusGoldImage;
 		else if(this.type==8)
-			imgMonster=canvas.bonusGoldImage;
+			image=canvas.bonusGoldImage;
 		else if(this.type==9){
-			imgMonster=canvas.supermanImage;
+			image=canvas.supermanImage;
 		}
 		else if(this.type==10)
-			imgMonster=canvas.extraLifeImage;
+			image=canvas.extraLifeImage;
 			else if(this.type==11)
-				imgMonster=canvas.extraLifeImage;
+				image=canvas.extraLifeImage;
 			
 		
 			int x1=this.posX+travel+this.waveSpeed;
@@ -105,10 +105,10 @@ import javax.microedition.lcdui.Image;
 			int y2=canvas.surferY-24;
 			
 			
-			boolean  collision = ((x1+imgMonster.getWidth())  >=x2) && 
+			boolean  collision = ((x1+image.getWidth())  >=x2) && 
 			 x1  <=(x2 + 28) &&
 			(y2+42) >=y1&&
-			(y1 + imgMonster.getHeight()) >=y2;
+			(y1 + image.getHeight()) >=y2;
 			if(collision&& !canvas.surferDown)
 			{
 				if(this.type==11||this.type==10)

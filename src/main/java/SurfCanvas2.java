@@ -959,7 +959,7 @@ public final class SurfCanvas2 extends Canvas
 	        	if(Surfing.state == 1) {
 	            	Surfing.state = 11112;
 	            }
-	            else if ((Surfing.state == 20)) {
+	            else if (Surfing.state == 20) {
 	            	Surfing.state = 7778;
 	            }
 	            else if (Surfing.state == Surfing.MAIN_MENU) {
